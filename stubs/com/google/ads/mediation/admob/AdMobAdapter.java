@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads' AdMobAdapter: the key under which AdMob's network extras travel.
+ */
+package com.google.ads.mediation.admob;
+
+public final class AdMobAdapter {
+}

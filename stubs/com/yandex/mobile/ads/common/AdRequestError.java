@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Yandex Mobile Ads SDK's AdRequestError.
+ */
+package com.yandex.mobile.ads.common;
+
+public class AdRequestError {
+    private final int code;
+
+    public AdRequestError(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}
