@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,9 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +161,13 @@ public abstract class GameTestBase {
             }
         }
         return text.toString();
+    }
+
+    /** The sound effects of a screen that keeps them in its field soundPool. */
+    protected static ShadowSoundPool sounds(Activity activity) throws ReflectiveOperationException {
+        Field soundPool = activity.getClass().getDeclaredField("soundPool");
+        soundPool.setAccessible(true);
+        return shadowOf((SoundPool) soundPool.get(activity));
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -1,7 +1,6 @@
 package fenronia.findacat2;
 
 import android.app.Dialog;
-import android.media.SoundPool;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +10,6 @@ import com.yandex.mobile.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 
@@ -25,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PlayLevelTest extends GameTestBase {
     private static final String REVIEW = "com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE";
-
-    private static ShadowSoundPool sounds(PlayingFieldCode activity) throws Exception {
-        Field soundPool = PlayingFieldCode.class.getDeclaredField("soundPool");
-        soundPool.setAccessible(true);
-        return shadowOf((SoundPool) soundPool.get(activity));
-    }
 
     @Test
     public void findingTheCatScoresSavesAndCrossFadesToTheNextLevel() throws Exception {

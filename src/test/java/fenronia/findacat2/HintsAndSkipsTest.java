@@ -1,0 +1,105 @@
+package fenronia.findacat2;
+
+import android.app.Dialog;
+import android.view.View;
+
+import org.junit.Test;
+
+import fenronia.findacat2.Utils.CatsUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class HintsAndSkipsTest extends GameTestBase {
+
+    private String hint(int level) {
+        return app.getResources().getStringArray(R.array.hints)[level];
+    }
+
+    private static Dialog openFromMenu(PlayingFieldCode activity, int button) {
+        click(activity.findViewById(R.id.button4));
+        click(activity.findViewById(button));
+        return latestDialog();
+    }
+
+    @Test
+    public void threePointsBuyTheHintWhichIsThenFreeAndTheFindEarnsNothing() {
+        settings().edit().putInt("points", 5).commit();
+        PlayingFieldCode activity = playLevel(0, false);
+        Dialog dialog = openFromMenu(activity, R.id.button2);
+        assertEquals(View.GONE, dialog.findViewById(R.id.adArea).getVisibility());
+        click(dialog.findViewById(R.id.ButtonHint));
+        assertEquals(2, settings().getInt("points", 0));
+        assertEquals(hint(0), text(latestDialog(), R.id.hintTv));
+        latestDialog().cancel();
+        Dialog again = openFromMenu(activity, R.id.button2);
+        assertEquals(hint(0), text(again, R.id.hintTv));
+        assertEquals(2, settings().getInt("points", 0));
+        tapCat(activity, 0, 0, 0);
+        assertEquals(2, settings().getInt("points", 0));
+        assertEquals(1, CatsUtils.getProgress(app)[0]);
+    }
+
+    @Test
+    public void belowThreePointsARewardedAdGivesTheHintOrSaysNoAdWasFound() {
+        settings().edit().putInt("points", 1).commit();
+        PlayingFieldCode activity = playLevel(0, false);
+        Dialog dialog = openFromMenu(activity, R.id.button2);
+        assertEquals(View.GONE, dialog.findViewById(R.id.ButtonHint).getVisibility());
+        click(dialog.findViewById(R.id.adArea));
+        assertEquals(hint(0), text(latestDialog(), R.id.hintTv));
+        assertEquals(1, settings().getInt("points", 0));
+        tapCat(activity, 0, 0, 0);
+        assertEquals(1, settings().getInt("points", 0));
+
+        // The Yandex hint ad was used and is loaded again only after this attempt.
+        click(openFromMenu(activity, R.id.button2).findViewById(R.id.adArea));
+        assertEquals(app.getString(R.string.ad_not_found), text(latestDialog(), R.id.hintTv));
+        latestDialog().cancel();
+        click(openFromMenu(activity, R.id.button2).findViewById(R.id.adArea));
+        assertEquals(hint(1), text(latestDialog(), R.id.hintTv));
+    }
+
+    @Test
+    public void theCheaterDialogSellsTheSameHint() {
+        settings().edit().putInt("points", 4).commit();
+        PlayingFieldCode activity = playLevel(0, false);
+        for (int i = 0; i < 8; i++) {
+            tapCat(activity, 0, 0.3, 0.3);
+        }
+        click(latestDialog().findViewById(R.id.ButtonCheat));
+        assertEquals(1, settings().getInt("points", 0));
+        assertEquals(hint(0), text(latestDialog(), R.id.hintTv));
+        for (int i = 0; i < 8; i++) {
+            tapCat(activity, 0, 0.3, 0.3);
+        }
+        assertEquals(app.getString(R.string.Cheat_message_again), text(latestDialog(), R.id.TextViewCheat));
+        click(latestDialog().findViewById(R.id.ButtonCheat));
+        assertEquals(1, settings().getInt("points", 0));
+    }
+
+    @Test
+    public void tenPointsSkipTheLevel() {
+        settings().edit().putInt("points", 12).commit();
+        PlayingFieldCode activity = playLevel(0, false);
+        Dialog dialog = openFromMenu(activity, R.id.button1);
+        assertEquals(View.GONE, dialog.findViewById(R.id.adArea).getVisibility());
+        click(dialog.findViewById(R.id.ButtonNextLevel));
+        assertEquals(2, settings().getInt("points", 0));
+        assertEquals(1, CatsUtils.getProgress(app)[0]);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView2).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.button1).getVisibility());
+    }
+
+    @Test
+    public void belowTenPointsARewardedAdSkipsTheLevel() {
+        settings().edit().putInt("points", 4).commit();
+        PlayingFieldCode activity = playLevel(0, false);
+        Dialog dialog = openFromMenu(activity, R.id.button1);
+        assertEquals(View.GONE, dialog.findViewById(R.id.ButtonNextLevel).getVisibility());
+        click(dialog.findViewById(R.id.adArea));
+        assertEquals(4, settings().getInt("points", 0));
+        assertEquals(1, CatsUtils.getProgress(app)[0]);
+        assertTrue(!dialog.isShowing());
+    }
+}
