@@ -2,6 +2,9 @@ package fenronia.findacat2;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 
 import com.google.ads.consent.ConsentInfoUpdateListener;
@@ -103,6 +106,29 @@ public class MainMenuTest extends GameTestBase {
         assertFalse(exit.isShowing());
         assertFalse(menu.isFinishing());
         assertEquals(null, nextStarted(menu));
+    }
+
+    private static void touch(Dialog dialog, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        dialog.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    @Test
+    public void aTouchOutsideThePanelClosesTheExitDialogButNotTheConsentDialog() {
+        MainMenuCode menu = start(MainMenuCode.class);
+        Dialog consent = latestDialog();
+        touch(consent, 1, 1);
+        assertTrue(consent.isShowing());
+        menu.onBackPressed();
+        settle();
+        Dialog exit = latestDialog();
+        View panel = exit.findViewById(R.id.dialog_exit_main);
+        int[] location = new int[2];
+        panel.getLocationInWindow(location);
+        touch(exit, location[0] + panel.getWidth() / 2f, location[1] + panel.getHeight() / 2f);
+        assertTrue(exit.isShowing());
+        touch(exit, 1, 1);
+        assertFalse(exit.isShowing());
     }
 
     @Test

@@ -1,46 +1,30 @@
 /*
- * Stand-in for the Yandex Mobile Ads SDK's InterstitialAd: with no ad server here a load gives a
- * placeholder ad; it is loaded from then until show(), which reports it shown, then dismissed.
+ * Stand-in for the Yandex Mobile Ads SDK's InterstitialAd: showing the placeholder ad reports it
+ * shown, then dismissed.
  */
 package com.yandex.mobile.ads.interstitial;
 
 import android.content.Context;
 
-import com.yandex.mobile.ads.common.AdLoading;
-import com.yandex.mobile.ads.common.AdRequest;
+import com.yandex.mobile.ads.common.PlaceholderAd;
 
-public class InterstitialAd {
-    private String adUnitId;
+public class InterstitialAd extends PlaceholderAd {
     private InterstitialAdEventListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdEventListener(InterstitialAdEventListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd(AdRequest adRequest) {
-        AdLoading.answer(() -> {
-            loaded = true;
-            listener.onAdLoaded();
-        });
+    @Override
+    protected void onLoaded() {
+        listener.onAdLoaded();
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
+    @Override
+    protected void onShow() {
         listener.onAdShown();
         listener.onAdDismissed();
     }
