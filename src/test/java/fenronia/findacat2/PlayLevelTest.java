@@ -1,7 +1,9 @@
 package fenronia.findacat2;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -127,19 +129,17 @@ public class PlayLevelTest extends GameTestBase {
             ShadowDialog.reset();
         }
         assertTrue(interstitial.isLoaded());
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         int x = CatsUtils.getXCatCoef(5) * activity.findViewById(R.id.imageView1).getWidth() / 1000;
         int y = CatsUtils.getYCatCoef(5) * activity.findViewById(R.id.imageView1).getHeight() / 1000;
-        activity.onTouchEvent(android.view.MotionEvent.obtain(now, now, 0, x, y, 0));
+        activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         assertFalse("shown, and not loaded again yet", interstitial.isLoaded());
     }
 
     @Test
     public void reviewIsAskedOnReachingLevelFiveAndEveryTenth() {
         passLevels(9);
-        PlayingFieldCode activity = playLevel(3, true);
-        activity.finish();
-        activity = playLevel(3, false);
+        PlayingFieldCode activity = playLevel(3, false);
         startedServices();
         tapCat(activity, 3, 0, 0);
         assertFalse(startedServices().contains(REVIEW));
