@@ -417,7 +417,7 @@ public class PlayingFieldCode extends AppCompatActivity {
 
             @Override
             public void onAdDismissed() {
-
+                loadRewards();
             }
 
             @Override

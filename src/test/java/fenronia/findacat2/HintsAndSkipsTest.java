@@ -1,9 +1,11 @@
 package fenronia.findacat2;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import fenronia.findacat2.Utils.CatsUtils;
 
@@ -41,7 +43,7 @@ public class HintsAndSkipsTest extends GameTestBase {
     }
 
     @Test
-    public void belowThreePointsARewardedAdGivesTheHintOrSaysNoAdWasFound() {
+    public void belowThreePointsRewardedAdsGiveEachLevelsHintOnTheFirstTap() {
         settings().edit().putInt("points", 1).commit();
         PlayingFieldCode activity = playLevel(0, false);
         Dialog dialog = openFromMenu(activity, R.id.button2);
@@ -52,12 +54,27 @@ public class HintsAndSkipsTest extends GameTestBase {
         tapCat(activity, 0, 0, 0);
         assertEquals(1, settings().getInt("points", 0));
 
-        // The Yandex hint ad was used and is loaded again only after this attempt.
-        click(openFromMenu(activity, R.id.button2).findViewById(R.id.adArea));
-        assertEquals(app.getString(R.string.ad_not_found), text(latestDialog(), R.id.hintTv));
-        latestDialog().cancel();
+        // The shown ad is loaded again, so the next levels' ads give their hints at once, from the
+        // Hint dialog and from the cheater dialog.
         click(openFromMenu(activity, R.id.button2).findViewById(R.id.adArea));
         assertEquals(hint(1), text(latestDialog(), R.id.hintTv));
+        latestDialog().cancel();
+        tapCat(activity, 1, 0, 0);
+        for (int i = 0; i < 8; i++) {
+            tapCat(activity, 2, 0.3, 0.3);
+        }
+        click(latestDialog().findViewById(R.id.adArea));
+        assertEquals(hint(2), text(latestDialog(), R.id.hintTv));
+    }
+
+    @Test
+    public void aRewardedAdAskedForBeforeItHasLoadedIsNotFound() {
+        settings().edit().putInt("points", 1).commit();
+        Intent intent = new Intent(app, PlayingFieldCode.class).putExtra("what_level_selected", "0");
+        PlayingFieldCode activity = Robolectric.buildActivity(PlayingFieldCode.class, intent).create().get();
+        activity.findViewById(R.id.button2).performClick();
+        latestDialog().findViewById(R.id.adArea).performClick();
+        assertEquals(app.getString(R.string.ad_not_found), text(latestDialog(), R.id.hintTv));
     }
 
     @Test
