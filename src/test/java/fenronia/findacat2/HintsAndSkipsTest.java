@@ -24,6 +24,13 @@ public class HintsAndSkipsTest extends GameTestBase {
         return latestDialog();
     }
 
+    /** Every 8th miss opens the cheater dialog. */
+    private static void missEightTimes(PlayingFieldCode activity, int level) {
+        for (int i = 0; i < 8; i++) {
+            tapCat(activity, level, 0.3, 0.3);
+        }
+    }
+
     @Test
     public void threePointsBuyTheHintWhichIsThenFreeAndTheFindEarnsNothing() {
         settings().edit().putInt("points", 5).commit();
@@ -60,9 +67,7 @@ public class HintsAndSkipsTest extends GameTestBase {
         assertEquals(hint(1), text(latestDialog(), R.id.hintTv));
         latestDialog().cancel();
         tapCat(activity, 1, 0, 0);
-        for (int i = 0; i < 8; i++) {
-            tapCat(activity, 2, 0.3, 0.3);
-        }
+        missEightTimes(activity, 2);
         click(latestDialog().findViewById(R.id.adArea));
         assertEquals(hint(2), text(latestDialog(), R.id.hintTv));
     }
@@ -81,15 +86,11 @@ public class HintsAndSkipsTest extends GameTestBase {
     public void theCheaterDialogSellsTheSameHint() {
         settings().edit().putInt("points", 4).commit();
         PlayingFieldCode activity = playLevel(0, false);
-        for (int i = 0; i < 8; i++) {
-            tapCat(activity, 0, 0.3, 0.3);
-        }
+        missEightTimes(activity, 0);
         click(latestDialog().findViewById(R.id.ButtonCheat));
         assertEquals(1, settings().getInt("points", 0));
         assertEquals(hint(0), text(latestDialog(), R.id.hintTv));
-        for (int i = 0; i < 8; i++) {
-            tapCat(activity, 0, 0.3, 0.3);
-        }
+        missEightTimes(activity, 0);
         assertEquals(app.getString(R.string.Cheat_message_again), text(latestDialog(), R.id.TextViewCheat));
         click(latestDialog().findViewById(R.id.ButtonCheat));
         assertEquals(1, settings().getInt("points", 0));
