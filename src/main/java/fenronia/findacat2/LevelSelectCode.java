@@ -202,11 +202,13 @@ public class LevelSelectCode extends AppCompatActivity {
       CatsUtils.resetProgress(this);
       activitySwitchFlag = true;
       Intent intent = getIntent();
+      dialog.dismiss();
       finish();
       startActivity(intent);
     });
     buttonCancel.setOnClickListener(v -> {
       activitySwitchFlag = true;
+      dialog.dismiss();
       Intent intent = new Intent(LevelSelectCode.this, MainMenuCode.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(intent);

@@ -122,8 +122,8 @@ public class MainMenuCode extends AppCompatActivity {
       if (interstitial != null) {
         interstitial.show(MainMenuCode.this);
       } else {
-        // Used while no ad has loaded, so Start still works when the load failed or has not
-        // finished.
+        // Used while no unshown ad is held, so Start still works when the load failed or has not
+        // finished, and after the ad was shown.
         openScreen(LevelSelectCode.class, findViewById(R.id.btnStart));
       }
     });
@@ -142,10 +142,12 @@ public class MainMenuCode extends AppCompatActivity {
           public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
             interstitial = interstitialAd;
             // This dismissal callback is what opens level select after the ad; it is set before
-            // the ad is stored for use by Start.
+            // the ad is stored for use by Start. An ad shows once, so later taps take the direct
+            // path.
             interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
               @Override
               public void onAdDismissedFullScreenContent() {
+                interstitial = null;
                 openScreen(LevelSelectCode.class, findViewById(R.id.btnStart));
               }
             });

@@ -838,6 +838,7 @@ public class PlayingFieldCode extends AppCompatActivity {
             }
 
             public void afterAnimAction() {
+                timer.cancel();
                 startTimer();
                 clickEnabled = true;
             }
@@ -865,8 +866,8 @@ public class PlayingFieldCode extends AppCompatActivity {
     public void showCat(int level, Runnable afterAction) {
         // A prefetched drawable, if present, is shown at once and afterAction runs synchronously,
         // with the level after this one prefetched next. Otherwise the drawable "c" plus level is
-        // loaded through Glide and afterAction runs from onResourceReady, so the animation starts
-        // only once the picture is ready.
+        // loaded through Glide, and onResourceReady prefetches the next level and runs
+        // afterAction, so the animation starts only once the picture is ready.
         if (cachedLevel != null) {
             currentImageView.setImageDrawable(cachedLevel);
             cachedLevel = null;
@@ -884,6 +885,7 @@ public class PlayingFieldCode extends AppCompatActivity {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    cacheLevel(level + 1);
                     afterAction.run();
                     return false;
                 }
@@ -1507,6 +1509,12 @@ public class PlayingFieldCode extends AppCompatActivity {
                 Log.e(TAG, "Ошибка запуска сервиса в onResume", e);
             }
         }, 100);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     /**

@@ -207,6 +207,13 @@ public class SettingsCode extends AppCompatActivity implements CompoundButton.On
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // onPause runs after this method returns, so setting the flag after super still takes
