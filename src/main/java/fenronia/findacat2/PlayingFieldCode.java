@@ -695,9 +695,11 @@ public class PlayingFieldCode extends AppCompatActivity {
 
     /**
      * A new Timer is created each time, because a cancelled java.util.Timer cannot schedule again.
-     * The counter starts ticking one second after the call.
+     * The one it replaces is cancelled first, so the clock never counts twice. The counter starts
+     * ticking one second after the call.
      */
     private void startTimer() {
+        if (timer != null) timer.cancel();
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
 
@@ -838,7 +840,6 @@ public class PlayingFieldCode extends AppCompatActivity {
             }
 
             public void afterAnimAction() {
-                timer.cancel();
                 startTimer();
                 clickEnabled = true;
             }
