@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import fenronia.findacat2.Utils.CatsUtils;
+import fenronia.findacat2.Utils.Constants;
 
 public class ImageAdapter extends BaseAdapter {
     private final Context context;
@@ -20,13 +21,13 @@ public class ImageAdapter extends BaseAdapter {
 
     private int currentLevelId = 0; // id текущего уровня (от 0 до 494)
 
-    public ImageAdapter(Context con) {
-        context = con;
+    public ImageAdapter(Context context) {
+        this.context = context;
         // progress must hold at least 495 entries or the loop below throws.
-        imagesIds = new int[495]; // видимый уровень == индекс элемента массива + 1
+        imagesIds = new int[Constants.CATS_COUNT]; // видимый уровень == индекс элемента массива + 1
         byte[] progress = CatsUtils.getProgress(context);
 
-        for (int i = 0; i < 495; i++) {
+        for (int i = 0; i < Constants.CATS_COUNT; i++) {
             if (progress[i] == 0) {
                 imagesIds[i] = R.drawable.lock;
             }

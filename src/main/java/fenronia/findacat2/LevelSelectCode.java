@@ -1,7 +1,7 @@
 /*
  * Shows the level grid, decides from stored progress which levels may be opened and starts the
- * playing screen for them. createGridAdapter loads the progress array into helpmas and rebuilds
- * the adapter; the click listener reads helpmas to allow, block or replay a level. When the
+ * playing screen for them. createGridAdapter loads the progress array and rebuilds
+ * the adapter; the click listener reads progress to allow, block or replay a level. When the
  * playing screen returns, the result callback reloads progress and runs checkGameOver again, which
  * opens an end dialog once no level is left unpassed. That dialog offers the store page, a
  * progress reset or a return to the main menu, and onPause and onResume keep the music service in
@@ -35,6 +35,7 @@ import es.dmoral.toasty.Toasty;
 
 import fenronia.findacat2.Utils.CatsUtils;
 import fenronia.findacat2.Utils.CommonUtils;
+import fenronia.findacat2.Utils.Constants;
 import fenronia.findacat2.Utils.GraphicUtils;
 import fenronia.findacat2.Utils.NetworkUtils;
 
@@ -45,7 +46,7 @@ public class LevelSelectCode extends AppCompatActivity {
    * Progress indexed by grid position, from CatsUtils.getProgress; the code treats 1 as a passed
    * level, replayed with REPLAY_CODE, and 0 as not yet passed.
    */
-  private byte[] helpmas;
+  private byte[] progress;
   private boolean sound;
   private boolean vibration;
   /**
@@ -70,7 +71,7 @@ public class LevelSelectCode extends AppCompatActivity {
     // here.
     gridview.setOnItemClickListener(gridViewOnItemClickListener);
 
-    // Must run before checkGameOver, which reads the helpmas array that createGridAdapter fills.
+    // Must run before checkGameOver, which reads the progress array that createGridAdapter fills.
     createGridAdapter();
     checkGameOver();
   }
@@ -88,7 +89,7 @@ public class LevelSelectCode extends AppCompatActivity {
           intent.putExtra("what_level_selected", Integer.toString(position));
 
           // A level is blocked while neither it nor the previous one is passed
-          if (position != 0 && helpmas[position] == 0 && helpmas[position - 1] == 0) {
+          if (position != 0 && progress[position] == 0 && progress[position - 1] == 0) {
             Toasty.custom(LevelSelectCode.this, getString(R.string.Level_Blocked),
                 ResourcesCompat.getDrawable(getResources(), R.drawable.toast_alert, getTheme()),
                 getResources().getColor(R.color.colorPrimary),
@@ -98,9 +99,9 @@ public class LevelSelectCode extends AppCompatActivity {
 
             // These are separate ifs, yet for a level that is not blocked exactly one matches: a
             // passed level opens as a replay, unpassed level 0 opens fresh, and any other unpassed
-            // level opens fresh when the previous one is passed. Example: helpmas[4]=0 and
-            // helpmas[3]=1 reach the third branch; helpmas[4]=1 reaches only the first.
-            if (helpmas[position] == 1) {
+            // level opens fresh when the previous one is passed. Example: progress[4]=0 and
+            // progress[3]=1 reach the third branch; progress[4]=1 reaches only the first.
+            if (progress[position] == 1) {
               intent.putExtra(PlayingFieldCode.REPLAY_CODE, true);
               playingActivityResultLauncher.launch(intent);
               // Set after launching so the onPause that follows keeps the music running while the
@@ -109,14 +110,14 @@ public class LevelSelectCode extends AppCompatActivity {
             }
 
             if (position == 0) {
-              if (helpmas[position] == 0) {
+              if (progress[position] == 0) {
                 playingActivityResultLauncher.launch(intent);
                 activitySwitchFlag = true;
               }
             }
 
             if (position != 0) {
-              if (helpmas[position] == 0 && helpmas[position - 1] == 1) {
+              if (progress[position] == 0 && progress[position - 1] == 1) {
                 playingActivityResultLauncher.launch(intent);
                 activitySwitchFlag = true;
               }
@@ -127,7 +128,7 @@ public class LevelSelectCode extends AppCompatActivity {
 
   private void createGridAdapter() {
     // Re-read on every call so the grid reflects progress saved by the playing screen.
-    helpmas = CatsUtils.getProgress(this);
+    progress = CatsUtils.getProgress(this);
     final ImageAdapter imageAdapter = new ImageAdapter(this);
     gridview.setAdapter(imageAdapter);
     // post waits until the grid has been attached and laid out, then a further 100 ms passes
@@ -139,15 +140,15 @@ public class LevelSelectCode extends AppCompatActivity {
   }
 
   private void checkGameOver() {
-    int wincount = 0;
-    // Counts unpassed entries among the first 495 positions, so helpmas must hold at least 495
+    int unpassedCount = 0;
+    // Counts unpassed entries among the first 495 positions, so progress must hold at least 495
     // values; a count of zero means every level is passed and the end dialog opens.
-    for (int i1 = 0; i1 < 495; ++i1) {
-      if (helpmas[i1] == 0) {
-        ++wincount;
+    for (int i = 0; i < Constants.CATS_COUNT; ++i) {
+      if (progress[i] == 0) {
+        ++unpassedCount;
       }
     }
-    if (wincount == 0) {
+    if (unpassedCount == 0) {
       createAndShowEndDialog();
     }
   }
@@ -162,8 +163,7 @@ public class LevelSelectCode extends AppCompatActivity {
     dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     dialog.setContentView(R.layout.dialog_game_over);
     final TextView endText = dialog.findViewById(R.id.TextViewEndText);
-    TextView mc = dialog.findViewById(R.id.TextViewEndText);
-    mc.setTypeface(custom_font);
+    endText.setTypeface(custom_font);
     endText.setText(getString(R.string.End_message));
     Button googlePlayMarketButton = dialog.findViewById(R.id.ButtonPlaMarket);
     Button resetButton = dialog.findViewById(R.id.ButtonReset);
