@@ -118,22 +118,19 @@ public class MainMenuCode extends AppCompatActivity {
     }
 
     // Show the interstitial first if it is loaded; level select opens after it is dismissed
-    findViewById(R.id.btnStart).setOnClickListener(v -> {
+    btnStart.setOnClickListener(v -> {
       if (interstitial != null) {
         interstitial.show(MainMenuCode.this);
       } else {
         // Used while no unshown ad is held, so Start still works when the load failed or has not
         // finished, and after the ad was shown.
-        openScreen(LevelSelectCode.class, findViewById(R.id.btnStart));
+        openScreen(LevelSelectCode.class, btnStart);
       }
     });
 
-    findViewById(R.id.btnSetting).setOnClickListener(
-        v -> openScreen(SettingsCode.class, findViewById(R.id.btnSetting)));
-    findViewById(R.id.btnAchievments).setOnClickListener(
-        v -> openScreen(AchievementsCode.class, findViewById(R.id.btnAchievments)));
-    findViewById(R.id.btnAbout).setOnClickListener(
-        v -> openScreen(AboutCode.class, findViewById(R.id.btnAbout)));
+    btnSetting.setOnClickListener(v -> openScreen(SettingsCode.class, btnSetting));
+    btnAchievments.setOnClickListener(v -> openScreen(AchievementsCode.class, btnAchievments));
+    btnAbout.setOnClickListener(v -> openScreen(AboutCode.class, btnAbout));
 
     // The load is asynchronous; until onAdLoaded runs, Start takes the direct path.
     InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", loadAdRequest(),
@@ -148,7 +145,7 @@ public class MainMenuCode extends AppCompatActivity {
               @Override
               public void onAdDismissedFullScreenContent() {
                 interstitial = null;
-                openScreen(LevelSelectCode.class, findViewById(R.id.btnStart));
+                openScreen(LevelSelectCode.class, btnStart);
               }
             });
           }
@@ -265,8 +262,7 @@ public class MainMenuCode extends AppCompatActivity {
     }
     dialog.setContentView(R.layout.dialog_exit);
     final TextView exitText = dialog.findViewById(R.id.TextViewExit);
-    TextView mc = dialog.findViewById(R.id.TextViewExit);
-    mc.setTypeface(custom_font);
+    exitText.setTypeface(custom_font);
     exitText.setText(getString(R.string.Exit_message));
     final Button buttonExit = dialog.findViewById(R.id.ButtonExit);
     final Button buttonCancel = dialog.findViewById(R.id.ButtonCancel);

@@ -221,13 +221,13 @@ public class PlayingFieldCode extends AppCompatActivity {
         mewSound = soundPool.load(this, R.raw.mew_sound, 1);
 	achievementSound = soundPool.load(this, R.raw.purr, 1);
 	soundIdTick = soundPool.load(this, R.raw.tick_sound, 1);
-        firstImageView = (ImageView) findViewById(R.id.imageView1);
-	secondImageView = (ImageView) findViewById(R.id.imageView2);
+        firstImageView = findViewById(R.id.imageView1);
+	secondImageView = findViewById(R.id.imageView2);
 	currentImageView = firstImageView;
-        btnMenu = (Button) findViewById(R.id.button4);
-	btnSound = (Button) findViewById(R.id.button3);
-	btnHint = (Button) findViewById(R.id.button2);
-        btnNextLevel = (Button) findViewById(R.id.button1);
+        btnMenu = findViewById(R.id.button4);
+	btnSound = findViewById(R.id.button3);
+	btnHint = findViewById(R.id.button2);
+        btnNextLevel = findViewById(R.id.button1);
         btnNextLevel.setVisibility(View.INVISIBLE);
         btnHint.setVisibility(View.INVISIBLE);
 	btnSound.setVisibility(View.INVISIBLE);
@@ -631,7 +631,7 @@ public class PlayingFieldCode extends AppCompatActivity {
      * layout with the fixed 320x50 size, and its results are only logged.
      */
     private void loadYandexAd() {
-        yandexAdView = (BannerAdView) findViewById(R.id.yandex_banner);
+        yandexAdView = findViewById(R.id.yandex_banner);
         yandexAdView.setAdUnitId("R-M-XXXXXX-1");
         yandexAdView.setVisibility(View.VISIBLE);
         yandexAdView.setAdSize(com.yandex.mobile.ads.banner.AdSize.BANNER_320x50);
@@ -740,14 +740,14 @@ public class PlayingFieldCode extends AppCompatActivity {
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.setContentView(R.layout.dialog_cheat);
-        TextView messageView = (TextView) dialog.findViewById(R.id.TextViewCheat);
-        ((TextView) dialog.findViewById(R.id.TextViewCheat)).setTypeface(typeface);
-        Button button = (Button) dialog.findViewById(R.id.ButtonCheat);
+        TextView messageView = dialog.findViewById(R.id.TextViewCheat);
+        messageView.setTypeface(typeface);
+        Button button = dialog.findViewById(R.id.ButtonCheat);
         button.setTypeface(typeface);
         button.setText(getResources().getString(R.string.Cheat_help));
-        Button button2 = (Button) dialog.findViewById(R.id.ButtonCancel);
-        LinearLayout adArea = (LinearLayout) dialog.findViewById(R.id.adArea);
-        TextView adTextView = (TextView) dialog.findViewById(R.id.adHintTv);
+        Button button2 = dialog.findViewById(R.id.ButtonCancel);
+        LinearLayout adArea = dialog.findViewById(R.id.adArea);
+        TextView adTextView = dialog.findViewById(R.id.adHintTv);
         adTextView.setTypeface(typeface);
         // With a hint already taken, only the free repeat button is shown. Otherwise the point
         // balance decides between the paid button and the ad area.
@@ -968,7 +968,7 @@ public class PlayingFieldCode extends AppCompatActivity {
         if (!isMenuOpen) {
             return;
         }
-        final LinearLayout mainLayout = (LinearLayout) findViewById(R.id.layout2);
+        final LinearLayout mainLayout = findViewById(R.id.layout2);
         Glide.with(this).load(R.drawable.prozrach).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -996,15 +996,15 @@ public class PlayingFieldCode extends AppCompatActivity {
         dialog.setCloseListener(thisDialog -> closeMenu());
         dialog.setContentView(R.layout.dialog_next_level);
         final TextView messageView = dialog.findViewById(R.id.TextViewNextLevel);
-        ((TextView) dialog.findViewById(R.id.TextViewNextLevel)).setTypeface(typeface);
+        messageView.setTypeface(typeface);
         messageView.setText(getResources().getString(R.string.Skip_message) + " " + points);
         final Button button = dialog.findViewById(R.id.ButtonNextLevel);
         button.setTypeface(typeface);
         button.setText(getResources().getString(R.string.Skip_level));
         Button button2 = dialog.findViewById(R.id.ButtonCancel);
-        TextView adTextView = (TextView) dialog.findViewById(R.id.adRewardTv);
+        TextView adTextView = dialog.findViewById(R.id.adRewardTv);
         adTextView.setTypeface(typeface);
-        LinearLayout adArea = (LinearLayout) dialog.findViewById(R.id.adArea);
+        LinearLayout adArea = dialog.findViewById(R.id.adArea);
         // Below 10 points the balance text is replaced by the reward message.
         if (!(points >= 10)) {
             messageView.setText(R.string.skip_message_reward);
@@ -1043,13 +1043,13 @@ public class PlayingFieldCode extends AppCompatActivity {
             dialog.setCloseListener(thisDialog -> closeMenu());
             dialog.setContentView(R.layout.dialog_hint);
             final TextView messageView = dialog.findViewById(R.id.TextViewHint);
-            ((TextView) dialog.findViewById(R.id.TextViewHint)).setTypeface(typeface);
+            messageView.setTypeface(typeface);
             final Button button = dialog.findViewById(R.id.ButtonHint);
             button.setTypeface(typeface);
             button.setText(getResources().getString(R.string.Cheat_help));
             Button button2 = dialog.findViewById(R.id.ButtonCancel);
             LinearLayout buttonAdReward = dialog.findViewById(R.id.adArea);
-            TextView adTextView = (TextView) dialog.findViewById(R.id.adHintTv);
+            TextView adTextView = dialog.findViewById(R.id.adHintTv);
             adTextView.setTypeface(typeface);
             if (points >= 3) {
                 button.setVisibility(View.VISIBLE);
@@ -1205,8 +1205,7 @@ public class PlayingFieldCode extends AppCompatActivity {
      */
     private void openLevelSelect() {
 
-        Intent intent;
-        intent = new Intent(PlayingFieldCode.this,
+        Intent intent = new Intent(PlayingFieldCode.this,
                 LevelSelectCode.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -1227,7 +1226,7 @@ public class PlayingFieldCode extends AppCompatActivity {
         ImageView imageView = dialog.findViewById(R.id.ImageView01);
         TextView textView01 = dialog.findViewById(R.id.TextViewAchievements);
         textView01.setText(getString(R.string.unlocked));
-        ((TextView) dialog.findViewById(R.id.TextViewAchievements)).setTypeface(typeface);
+        textView01.setTypeface(typeface);
         Button ok = dialog.findViewById(R.id.ButtonCancel);
         imageView.setImageResource(res);
         ok.setOnClickListener(new View.OnClickListener() {
@@ -1265,9 +1264,9 @@ public class PlayingFieldCode extends AppCompatActivity {
         TextView tvAchivsName = dialog.findViewById(R.id.TextViewAchievementsAchivsName);
         textView01.setText(getString(R.string.unlocked));
         String[] achievementsNameArray = getResources().getStringArray(R.array.achivsName);
-        ((TextView) dialog.findViewById(R.id.TextViewAchievements)).setTypeface(typeface);
-        ((TextView) dialog.findViewById(R.id.TextViewAchievementsAchivsName)).setTypeface(typeface);
-        ((Button) dialog.findViewById(R.id.ButtonCancel)).setOnClickListener(view -> dialog.cancel());
+        textView01.setTypeface(typeface);
+        tvAchivsName.setTypeface(typeface);
+        dialog.findViewById(R.id.ButtonCancel).setOnClickListener(view -> dialog.cancel());
 
         // A null result means this count is not an achievement threshold, and nothing is saved or
         // shown.
@@ -1301,7 +1300,7 @@ public class PlayingFieldCode extends AppCompatActivity {
             }
             // show() is called here so the dialog never appears with an empty image. If the image
             // fails to load, the dialog is not shown at all.
-            RequestListener objectListener = new RequestListener<Drawable>() {
+            RequestListener<Drawable> objectListener = new RequestListener<Drawable>() {
 
                 @Override
 
@@ -1380,14 +1379,14 @@ public class PlayingFieldCode extends AppCompatActivity {
             // the tap must land within 6% of the view width of it on both axes (the vertical
             // tolerance also uses the width). For example, in a 1000x1600 view with x coefficient
             // 500 and y coefficient 250, the cat is at (500, 400), and a tap at (540, 450) hits.
-            if (((double) x) - (((double) currentImageView.getWidth()) * 0.06d) <
-                    ((double) (CatsUtils.getXCatCoef(currentLevel) * currentImageView.getWidth())) / 1000.0d &&
-                    ((double) x) + (0.06d * ((double) currentImageView.getWidth())) >
-                            ((double) (CatsUtils.getXCatCoef(currentLevel) * currentImageView.getWidth())) / 1000.0d &&
-                    ((double) y) - (((double) currentImageView.getWidth()) * 0.06d) <
-                            ((double) (CatsUtils.getYCatCoef(currentLevel) * currentImageView.getHeight())) / 1000.0d &&
-                    ((double) y) + (((double) currentImageView.getWidth()) * 0.06d) >
-                            ((double) (CatsUtils.getYCatCoef(currentLevel) * currentImageView.getHeight())) / 1000.0d) {
+            if (x - currentImageView.getWidth() * 0.06d <
+                    CatsUtils.getXCatCoef(currentLevel) * currentImageView.getWidth() / 1000.0d &&
+                    x + 0.06d * currentImageView.getWidth() >
+                            CatsUtils.getXCatCoef(currentLevel) * currentImageView.getWidth() / 1000.0d &&
+                    y - currentImageView.getWidth() * 0.06d <
+                            CatsUtils.getYCatCoef(currentLevel) * currentImageView.getHeight() / 1000.0d &&
+                    y + currentImageView.getWidth() * 0.06d >
+                            CatsUtils.getYCatCoef(currentLevel) * currentImageView.getHeight() / 1000.0d) {
                 catsFoundCounter++;
                 YandexMetrica.reportEvent("Кот найден");
                 // Every sixth find tries to show an interstitial, and the counter restarts even if
@@ -1502,8 +1501,7 @@ public class PlayingFieldCode extends AppCompatActivity {
             try {
                 music = CommonUtils.getSoundStatus(PlayingFieldCode.this);
                 if (music) {
-                    boolean serviceIsRunning = CommonUtils.isServiceRunning(MyMusicService.class, PlayingFieldCode.this);
-                    if (!serviceIsRunning) startService(new Intent(PlayingFieldCode.this, MyMusicService.class));
+                    if (!CommonUtils.isServiceRunning(MyMusicService.class, PlayingFieldCode.this)) startService(new Intent(PlayingFieldCode.this, MyMusicService.class));
                 }
 
             } catch (Exception e) {

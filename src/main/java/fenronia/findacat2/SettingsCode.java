@@ -59,10 +59,10 @@ public class SettingsCode extends AppCompatActivity implements CompoundButton.On
          // Loading finishes asynchronously. The returned id is kept for the preview in setSound.
          mewSound = soundPool.load(this, R.raw.mew_sound, 1);
 
-        switchMusic = (Switch) findViewById(R.id.switchMusic);
-        switchSound = (Switch) findViewById(R.id.switchSound);
-        switchVibro = (Switch) findViewById(R.id.switchVibro);
-        Button languageButton = (Button) findViewById(R.id.button3);
+        switchMusic = findViewById(R.id.switchMusic);
+        switchSound = findViewById(R.id.switchSound);
+        switchVibro = findViewById(R.id.switchVibro);
+        Button languageButton = findViewById(R.id.button3);
 
         Typeface shrift = Typeface.createFromAsset(getAssets(), "shrift.otf");
         switchMusic.setTypeface(shrift);
@@ -126,7 +126,7 @@ public class SettingsCode extends AppCompatActivity implements CompoundButton.On
      */
     public void setMusic() {
         Editor editor = settings.edit();
-        if (switchMusic.isChecked() != true) {
+        if (!switchMusic.isChecked()) {
             editor.putBoolean(Constants.APP_PREFERENCES_MUSIC, false);
             stopService(new Intent(this, MyMusicService.class));
             music = false;
@@ -145,7 +145,7 @@ public class SettingsCode extends AppCompatActivity implements CompoundButton.On
      */
     public void setSound() {
         Editor editor = settings.edit();
-        if (switchSound.isChecked() != true) {
+        if (!switchSound.isChecked()) {
             editor.putBoolean(Constants.APP_PREFERENCES_SOUND, false);
             YandexMetrica.reportEvent("Выключили звук в настройках");
         } else {
@@ -162,7 +162,7 @@ public class SettingsCode extends AppCompatActivity implements CompoundButton.On
      */
     public void setVibration() {
         Editor editor = settings.edit();
-        if (switchVibro.isChecked() != true) {
+        if (!switchVibro.isChecked()) {
             editor.putBoolean(Constants.APP_PREFERENCES_VIBRATION, false);
             YandexMetrica.reportEvent("Выключили вибро в настройках");
         } else {
@@ -184,7 +184,7 @@ public class SettingsCode extends AppCompatActivity implements CompoundButton.On
         super.onPause();
 
         if (!activitySwitchFlag){
-            if (music == true) {
+            if (music) {
                 stopService(new Intent(this, MyMusicService.class));
             }
         }
