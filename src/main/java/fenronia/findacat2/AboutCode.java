@@ -28,7 +28,7 @@ import fenronia.findacat2.Utils.CommonUtils;
 
 public class AboutCode extends AppCompatActivity {
     public static final String EMAIL_TO = "dev@mail.example";
-    private boolean sound;
+    private boolean music;
     private boolean activitySwitchFlag = false;
 
     @Override
@@ -63,7 +63,7 @@ public class AboutCode extends AppCompatActivity {
         informationTextView.setTypeface(font);
 
         SharedPreferences prefs = getSharedPreferences("mysettings", MODE_PRIVATE);
-        sound = prefs.getBoolean("sound", true);
+        music = prefs.getBoolean("sound", true);
 
         // With no saved points the text reads "- 0 -".
         pointsTextView.setText("- " + prefs.getInt("points", 0) +" -");
@@ -88,7 +88,7 @@ public class AboutCode extends AppCompatActivity {
         // way back to the previous screen. The flag is then cleared so the next pause stops the
         // service again.
         if (!activitySwitchFlag) {
-            if (sound) stopService(new Intent(this, MyMusicService.class));
+            if (music) stopService(new Intent(this, MyMusicService.class));
         }
         activitySwitchFlag = false;
     }
@@ -97,11 +97,11 @@ public class AboutCode extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Reread on every resume, replacing the value from onCreate, so a sound setting changed on
+        // Reread on every resume, replacing the value from onCreate, so a music setting changed on
         // another screen takes effect here.
-        sound = CommonUtils.getSoundStatus(this);
+        music = CommonUtils.getMusicStatus(this);
 
-        if (sound) {
+        if (music) {
             if (!CommonUtils.isServiceRunning(MyMusicService.class, this)
             ) {
                 startService(new Intent(this, MyMusicService.class));

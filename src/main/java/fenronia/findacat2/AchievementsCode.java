@@ -16,10 +16,10 @@ import fenronia.findacat2.adapters.AchievementsAdapter;
 
 /**
  * Lists achievements in a RecyclerView. Like the other screens, it stops the music service on
- * pause unless leaving by back, and restarts it on resume when sound is on.
+ * pause unless leaving by back, and restarts it on resume when music is on.
  */
 public class AchievementsCode extends AppCompatActivity {
-    private boolean sound;
+    private boolean music;
     private boolean activitySwitchFlag = false;
 
     @Override
@@ -31,9 +31,9 @@ public class AchievementsCode extends AppCompatActivity {
         setContentView(R.layout.achievements);
 
         SharedPreferences prefs = getSharedPreferences("mysettings", MODE_PRIVATE);
-        // Defaults to true; onResume replaces this with CommonUtils.getSoundStatus before any
+        // Defaults to true; onResume replaces this with CommonUtils.getMusicStatus before any
         // pause can read it.
-        sound = prefs.getBoolean("sound", true);
+        music = prefs.getBoolean("sound", true);
 
         AchievementsUtils achievementsUtils = new AchievementsUtils(this);
 
@@ -50,10 +50,10 @@ public class AchievementsCode extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        // Music stops only if sound is on and the pause did not come from back, which sets
+        // Music stops only if it is on and the pause did not come from back, which sets
         // activitySwitchFlag. The flag then resets for the next pause.
         if (!activitySwitchFlag) {
-            if (sound) stopService(new Intent(this, MyMusicService.class));
+            if (music) stopService(new Intent(this, MyMusicService.class));
         }
         activitySwitchFlag = false;
     }
@@ -62,9 +62,9 @@ public class AchievementsCode extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        sound = CommonUtils.getSoundStatus(this);
+        music = CommonUtils.getMusicStatus(this);
 
-        if (sound) {
+        if (music) {
             if (!CommonUtils.isServiceRunning(MyMusicService.class, this)) {
                 startService(new Intent(this, MyMusicService.class));
             }

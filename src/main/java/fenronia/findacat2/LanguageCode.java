@@ -1,9 +1,9 @@
 /*
  * Lets the player pick the interface language from five radio buttons and restarts the app in that
- * language. onCreate reads the saved language, sound and vibration settings, checks the button for
+ * language. onCreate reads the saved language, music and vibration settings, checks the button for
  * the saved language and only then attaches the change listener. A change sets the default locale
  * and resource configuration, stores the code and launches the app's launch activity. onPause and
- * onResume keep the music service running only while sound is on, and activitySwitchFlag marks a
+ * onResume keep the music service running only while music is on, and activitySwitchFlag marks a
  * back press so leaving that way does not stop the music.
  */
 package fenronia.findacat2;
@@ -35,7 +35,7 @@ public class LanguageCode extends AppCompatActivity {
    * Read in onCreate and read again through CommonUtils in onResume, so a change made while this
    * screen was away is picked up.
    */
-  private boolean sound;
+  private boolean music;
   /**
    * Read once in onCreate; when true, choosing a language gives haptic feedback on the chosen
    * button.
@@ -58,7 +58,7 @@ public class LanguageCode extends AppCompatActivity {
 
     final SharedPreferences settings = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
     vibration = settings.getBoolean("vibration", true);
-    sound = settings.getBoolean("sound", true);
+    music = settings.getBoolean("sound", true);
     // "def_lang" is returned when nothing has been stored; it matches no case of the switch below,
     // so the English button is checked.
     String lang = settings.getString("language", "def_lang");
@@ -199,7 +199,7 @@ public class LanguageCode extends AppCompatActivity {
     // Music stops only when the pause did not come from a back press, for example when the app
     // goes to the background; the flag is consumed here either way.
     if (!activitySwitchFlag) {
-      if (sound) {
+      if (music) {
         stopService(new Intent(this, MyMusicService.class));
       }
     }
@@ -209,10 +209,10 @@ public class LanguageCode extends AppCompatActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    // The service is started only when the sound setting is on and the service is not already
+    // The service is started only when the music setting is on and the service is not already
     // running.
-    sound = CommonUtils.getSoundStatus(this);
-    if (sound) {
+    music = CommonUtils.getMusicStatus(this);
+    if (music) {
       if (!CommonUtils.isServiceRunning(MyMusicService.class, this)) {
         startService(new Intent(this, MyMusicService.class));
       }

@@ -5,7 +5,7 @@
  * playing screen returns, the result callback reloads progress and runs checkGameOver again, which
  * opens an end dialog once no level is left unpassed. That dialog offers the store page, a
  * progress reset or a return to the main menu, and onPause and onResume keep the music service in
- * step with the sound setting.
+ * step with the music setting.
  */
 package fenronia.findacat2;
 
@@ -47,7 +47,7 @@ public class LevelSelectCode extends AppCompatActivity {
    * level, replayed with REPLAY_CODE, and 0 as not yet passed.
    */
   private byte[] progress;
-  private boolean sound;
+  private boolean music;
   private boolean vibration;
   /**
    * Set whenever this screen starts another activity or is left by back, and cleared in onPause;
@@ -63,7 +63,7 @@ public class LevelSelectCode extends AppCompatActivity {
     setContentView(R.layout.level_select);
 
     SharedPreferences settings = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
-    sound = settings.getBoolean("sound", true);
+    music = settings.getBoolean("sound", true);
     vibration = settings.getBoolean("vibration", true);
 
     gridview = findViewById(R.id.gridView1);
@@ -241,7 +241,7 @@ public class LevelSelectCode extends AppCompatActivity {
     super.onPause();
     // The flag is consumed on every pause, so each navigation must set it again.
     if (!activitySwitchFlag) {
-      if (sound) {
+      if (music) {
         stopService(new Intent(this, MyMusicService.class));
       }
     }
@@ -251,8 +251,8 @@ public class LevelSelectCode extends AppCompatActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    sound = CommonUtils.getSoundStatus(this);
-    if (sound) {
+    music = CommonUtils.getMusicStatus(this);
+    if (music) {
       if (!CommonUtils.isServiceRunning(MyMusicService.class, this)) {
         startService(new Intent(this, MyMusicService.class));
       }

@@ -48,7 +48,7 @@ import fenronia.findacat2.dialogs.CancelableDialog;
 
 public class MainMenuCode extends AppCompatActivity {
 
-  private boolean sound;
+  private boolean music;
   private boolean vibration;
   /**
    * Null until the load callback succeeds; it stays null after a failed load, which makes Start
@@ -100,7 +100,7 @@ public class MainMenuCode extends AppCompatActivity {
     btnAchievments.setTypeface(custom_font);
     btnAbout.setTypeface(custom_font);
 
-    sound = settings.getBoolean("sound", true);
+    music = settings.getBoolean("sound", true);
     vibration = settings.getBoolean("vibration", true);
     // Runs once: the first launch grants 10 points and clears first_time, so later launches keep
     // whatever points are stored.
@@ -111,8 +111,8 @@ public class MainMenuCode extends AppCompatActivity {
       editor.apply();
     }
 
-    if (sound) {
-      // Started here whenever sound is on; onResume starts it again only if it is not already
+    if (music) {
+      // Started here whenever music is on; onResume starts it again only if it is not already
       // running.
       startService(new Intent(this, MyMusicService.class));
     }
@@ -246,7 +246,7 @@ public class MainMenuCode extends AppCompatActivity {
   }
 
   /**
-   * Built afresh on every back press; Exit stops the music if sound is on, finishes this activity
+   * Built afresh on every back press; Exit stops the music if it is on, finishes this activity
    * and shows the home screen, while Cancel only closes the dialog.
    */
   private void createAndShowExitDialog() {
@@ -270,7 +270,7 @@ public class MainMenuCode extends AppCompatActivity {
     buttonExit.setText(getResources().getString(R.string.Exit_yes));
     buttonExit.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        if (sound) {
+        if (music) {
           stopService(new Intent(MainMenuCode.this, MyMusicService.class));
         }
         dialog.cancel();
@@ -300,7 +300,7 @@ public class MainMenuCode extends AppCompatActivity {
     // Music stops only when the pause did not come from openScreen, for example when the app goes
     // to the background; the flag is cleared after every pause.
     if (!activitySwitchFlag) {
-      if (sound) {
+      if (music) {
         stopService(new Intent(this, MyMusicService.class));
       }
     }
@@ -310,9 +310,9 @@ public class MainMenuCode extends AppCompatActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    // Sound is read again because the setting may have changed while this activity was paused.
-    sound = CommonUtils.getSoundStatus(this);
-    if (sound) {
+    // Music is read again because the setting may have changed while this activity was paused.
+    music = CommonUtils.getMusicStatus(this);
+    if (music) {
       if (!CommonUtils.isServiceRunning(MyMusicService.class, this)) {
         startService(new Intent(this, MyMusicService.class));
       }

@@ -1499,7 +1499,7 @@ public class PlayingFieldCode extends AppCompatActivity {
         // another screen. The service is started only if it is not already running.
         new Handler().postDelayed(() -> {
             try {
-                music = CommonUtils.getSoundStatus(PlayingFieldCode.this);
+                music = CommonUtils.getMusicStatus(PlayingFieldCode.this);
                 if (music) {
                     if (!CommonUtils.isServiceRunning(MyMusicService.class, PlayingFieldCode.this)) startService(new Intent(PlayingFieldCode.this, MyMusicService.class));
                 }

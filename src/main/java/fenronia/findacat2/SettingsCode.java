@@ -198,7 +198,7 @@ public class SettingsCode extends AppCompatActivity implements CompoundButton.On
 
         // The music flag is reread because another screen may have changed it. The running check
         // avoids sending the service a second start.
-        music = CommonUtils.getSoundStatus(this);
+        music = CommonUtils.getMusicStatus(this);
         if (music){
             if (!CommonUtils.isServiceRunning(MyMusicService.class, this)) {
                 startService(new Intent(this, MyMusicService.class));

@@ -21,7 +21,7 @@ public class CommonUtils {
     /**
      * Reads the music flag, defaulting to on, the same default SettingsCode uses.
      */
-    public static boolean getSoundStatus(Context context){
+    public static boolean getMusicStatus(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.APP_PREFERENCES, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(Constants.APP_PREFERENCES_MUSIC, true);
     }
