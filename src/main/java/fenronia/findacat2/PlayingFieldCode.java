@@ -91,6 +91,7 @@ import fenronia.findacat2.Utils.AnimationMotionUtils;
 import fenronia.findacat2.Utils.AnimationsCache;
 import fenronia.findacat2.Utils.CatsUtils;
 import fenronia.findacat2.Utils.CommonUtils;
+import fenronia.findacat2.Utils.Constants;
 import fenronia.findacat2.Utils.GraphicUtils;
 import fenronia.findacat2.Utils.UIUtils;
 import fenronia.findacat2.dialogs.CancelableDialog;
@@ -241,15 +242,15 @@ public class PlayingFieldCode extends AppCompatActivity {
         points = settings.getInt("points", 0);
         catsFoundCounter = achievementsUtils.getCatsFoundCount();
         // Clamped to 495, the same cap onTouchEvent applies after each find.
-        if (catsFoundCounter > 495) {
-            catsFoundCounter = 495;
+        if (catsFoundCounter > Constants.CATS_COUNT) {
+            catsFoundCounter = Constants.CATS_COUNT;
         }
 
         // Clamped to 5 and written back, so the stored value is corrected as well as the in-memory
         // copy.
         endsCounter = achievementsUtils.getEndsCount();
-        if (endsCounter > 5) {
-            endsCounter = 5;
+        if (endsCounter > Constants.MAX_ENDS_COUNT) {
+            endsCounter = Constants.MAX_ENDS_COUNT;
             achievementsUtils.saveValue("end_count", endsCounter);
         }
         hints = getResources().getStringArray(R.array.hints);
@@ -1175,8 +1176,8 @@ public class PlayingFieldCode extends AppCompatActivity {
             // Completing the last level counts as an ending. The count is capped at 5 and saved
             // each time.
             endsCounter++;
-            if (endsCounter > 5) {
-                endsCounter = 5;
+            if (endsCounter > Constants.MAX_ENDS_COUNT) {
+                endsCounter = Constants.MAX_ENDS_COUNT;
             }
             achievementsUtils.saveValue("end_count", endsCounter);
             // A skipped last level returns straight to level select, with no ending achievement.
@@ -1396,8 +1397,8 @@ public class PlayingFieldCode extends AppCompatActivity {
                     interstitialCounter = 0;
                     showInterstitialAd();
                 }
-                if (catsFoundCounter > 495) {
-                    catsFoundCounter = 495;
+                if (catsFoundCounter > Constants.CATS_COUNT) {
+                    catsFoundCounter = Constants.CATS_COUNT;
                 }
                 if (sound) {
                     soundPool.play(mewSound, 1, 1, 0, 0, 1);
