@@ -68,7 +68,7 @@ public class AboutCode extends AppCompatActivity {
         // With no saved points the text reads "- 0 -".
         pointsTextView.setText("- " + prefs.getInt("points", 0) +" -");
 
-        sendMailRelativeLayout.setOnClickListener(itv -> {
+        sendMailRelativeLayout.setOnClickListener(v -> {
             Uri uri = Uri.parse("mailto:" + EMAIL_TO)
                     .buildUpon()
                     .build();

@@ -40,9 +40,9 @@ public class AchievementsCode extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // A LinearLayoutManager with default settings gives a single vertical list.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        AchievementsAdapter myAdapter = new AchievementsAdapter(achievementsUtils.getAllAchievements(this), this);
+        AchievementsAdapter adapter = new AchievementsAdapter(achievementsUtils.getAllAchievements(this), this);
 
-        recyclerView.setAdapter(myAdapter);
+        recyclerView.setAdapter(adapter);
     }
 
     // вызывается, в том числе, при переключении на др. активити

@@ -96,7 +96,6 @@ import fenronia.findacat2.Utils.GraphicUtils;
 import fenronia.findacat2.Utils.UIUtils;
 import fenronia.findacat2.dialogs.CancelableDialog;
 
-/*游戏场启动后，会来到这个类的功能总类 */
 public class PlayingFieldCode extends AppCompatActivity {
     public static final String TAG = "PlayingFieldCode";
     public static String REPLAY_CODE = "replay";
@@ -746,7 +745,7 @@ public class PlayingFieldCode extends AppCompatActivity {
         Button button = dialog.findViewById(R.id.ButtonCheat);
         button.setTypeface(typeface);
         button.setText(getResources().getString(R.string.Cheat_help));
-        Button button2 = dialog.findViewById(R.id.ButtonCancel);
+        Button cancelButton = dialog.findViewById(R.id.ButtonCancel);
         LinearLayout adArea = dialog.findViewById(R.id.adArea);
         TextView adTextView = dialog.findViewById(R.id.adHintTv);
         adTextView.setTypeface(typeface);
@@ -783,7 +782,7 @@ public class PlayingFieldCode extends AppCompatActivity {
         // The ad path closes this dialog itself and sets wasHint only when a reward is actually
         // earned.
         adArea.setOnClickListener(view -> showRewardedAd(dialog, hintRewardedVideoAd, hintYandexRewarded, adTextView, true));
-        button2.setOnClickListener(view -> dialog.cancel());
+        cancelButton.setOnClickListener(view -> dialog.cancel());
         dialog.setCancelable(true);
         GraphicUtils.animateDialog(dialog);
         // The dialog is kept unfocusable while it is shown so it does not bring back the system
@@ -801,10 +800,10 @@ public class PlayingFieldCode extends AppCompatActivity {
      * skips the level. A loaded Google ad wins, then a loaded Yandex ad; with neither, the player
      * is told no ad was found and all rewarded ads are requested again.
      */
-    private void showRewardedAd(Dialog dialog, RewardedAd hintRewardedVideoAd, com.yandex.mobile.ads.rewarded.RewardedAd hintYandexRewarded, TextView reward, boolean showHint) {
-        if (hintRewardedVideoAd != null) {
+    private void showRewardedAd(Dialog dialog, RewardedAd googleRewardedAd, com.yandex.mobile.ads.rewarded.RewardedAd yandexRewardedAd, TextView reward, boolean showHint) {
+        if (googleRewardedAd != null) {
             dialog.cancel();
-            hintRewardedVideoAd.show(this, rewardItem -> {
+            googleRewardedAd.show(this, rewardItem -> {
                 if (showHint) {
                     wasHint = true;
                 }
@@ -815,12 +814,12 @@ public class PlayingFieldCode extends AppCompatActivity {
                     loadNextLevel(true);
                 }
             });
-        } else if (hintYandexRewarded.isLoaded()) {
+        } else if (yandexRewardedAd.isLoaded()) {
             // For Yandex only the dialog and menu are closed here. The reward effect comes from
             // the listener given to that ad in onCreate.
             dialog.cancel();
             closeMenu();
-            hintYandexRewarded.show();
+            yandexRewardedAd.show();
         } else {
             // The "ad not found" message reuses the hint dialog, since showHint just displays any
             // text.
@@ -943,11 +942,11 @@ public class PlayingFieldCode extends AppCompatActivity {
      * at that same moment.
      */
     private void openMenu() {
-        final LinearLayout layout2 = findViewById(R.id.layout2);
+        final LinearLayout menuLayout = findViewById(R.id.layout2);
         Glide.with(this).load(R.drawable.black70).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                layout2.setBackground(resource);
+                menuLayout.setBackground(resource);
 
                 AnimationsCache cache = AnimationsCache.getInstance();
                 btnNextLevel.startAnimation(cache.getAnim("on_btn1"));
@@ -969,11 +968,11 @@ public class PlayingFieldCode extends AppCompatActivity {
         if (!isMenuOpen) {
             return;
         }
-        final LinearLayout mainLayout = findViewById(R.id.layout2);
+        final LinearLayout menuLayout = findViewById(R.id.layout2);
         Glide.with(this).load(R.drawable.prozrach).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                mainLayout.setBackground(resource);
+                menuLayout.setBackground(resource);
                 AnimationsCache cache = AnimationsCache.getInstance();
                 btnNextLevel.startAnimation(cache.getAnim("off_btn1"));
                 btnHint.startAnimation(cache.getAnim("off_btn2"));
@@ -1002,7 +1001,7 @@ public class PlayingFieldCode extends AppCompatActivity {
         final Button button = dialog.findViewById(R.id.ButtonNextLevel);
         button.setTypeface(typeface);
         button.setText(getResources().getString(R.string.Skip_level));
-        Button button2 = dialog.findViewById(R.id.ButtonCancel);
+        Button cancelButton = dialog.findViewById(R.id.ButtonCancel);
         TextView adTextView = dialog.findViewById(R.id.adRewardTv);
         adTextView.setTypeface(typeface);
         LinearLayout adArea = dialog.findViewById(R.id.adArea);
@@ -1022,7 +1021,7 @@ public class PlayingFieldCode extends AppCompatActivity {
         });
         adArea.setOnClickListener(view -> showRewardedAd(dialog, skipRewardedVideoAd, skipYandexRewarded, adTextView, false));
 
-        button2.setOnClickListener(view -> dialog.cancel());
+        cancelButton.setOnClickListener(view -> dialog.cancel());
         dialog.setCancelable(true);
         GraphicUtils.animateDialog(dialog);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -1048,7 +1047,7 @@ public class PlayingFieldCode extends AppCompatActivity {
             final Button button = dialog.findViewById(R.id.ButtonHint);
             button.setTypeface(typeface);
             button.setText(getResources().getString(R.string.Cheat_help));
-            Button button2 = dialog.findViewById(R.id.ButtonCancel);
+            Button cancelButton = dialog.findViewById(R.id.ButtonCancel);
             LinearLayout buttonAdReward = dialog.findViewById(R.id.adArea);
             TextView adTextView = dialog.findViewById(R.id.adHintTv);
             adTextView.setTypeface(typeface);
@@ -1074,7 +1073,7 @@ public class PlayingFieldCode extends AppCompatActivity {
                 }
             });
             buttonAdReward.setOnClickListener(view -> showRewardedAd(dialog, hintRewardedVideoAd, hintYandexRewarded, adTextView, true));
-            button2.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
 
@@ -1165,7 +1164,6 @@ public class PlayingFieldCode extends AppCompatActivity {
         // 494 is the last level. Any other level advances by one and starts the change animation.
         if (currentLevel != 494) {
             currentLevel++;
-            // 划过场动画
             runChangeAnimation();
             // The in-app review prompt is requested on arrival at level 5 and at every multiple of
             // 10 (10, 20, 30, and so on). Play decides whether it actually appears.
@@ -1225,9 +1223,9 @@ public class PlayingFieldCode extends AppCompatActivity {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.setContentView(R.layout.achievements_dialog);
         ImageView imageView = dialog.findViewById(R.id.ImageView01);
-        TextView textView01 = dialog.findViewById(R.id.TextViewAchievements);
-        textView01.setText(getString(R.string.unlocked));
-        textView01.setTypeface(typeface);
+        TextView unlockedTextView = dialog.findViewById(R.id.TextViewAchievements);
+        unlockedTextView.setText(getString(R.string.unlocked));
+        unlockedTextView.setTypeface(typeface);
         Button ok = dialog.findViewById(R.id.ButtonCancel);
         imageView.setImageResource(res);
         ok.setOnClickListener(new View.OnClickListener() {
@@ -1261,11 +1259,11 @@ public class PlayingFieldCode extends AppCompatActivity {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.setContentView(R.layout.achievements_dialog);
         ImageView imageView = dialog.findViewById(R.id.ImageView01);
-        TextView textView01 = dialog.findViewById(R.id.TextViewAchievements);
+        TextView unlockedTextView = dialog.findViewById(R.id.TextViewAchievements);
         TextView tvAchivsName = dialog.findViewById(R.id.TextViewAchievementsAchivsName);
-        textView01.setText(getString(R.string.unlocked));
+        unlockedTextView.setText(getString(R.string.unlocked));
         String[] achievementsNameArray = getResources().getStringArray(R.array.achivsName);
-        textView01.setTypeface(typeface);
+        unlockedTextView.setTypeface(typeface);
         tvAchivsName.setTypeface(typeface);
         dialog.findViewById(R.id.ButtonCancel).setOnClickListener(view -> dialog.cancel());
 
@@ -1356,7 +1354,7 @@ public class PlayingFieldCode extends AppCompatActivity {
     }
 
     /**
-     * 点一下，才能判断看看找没找到图片
+     * Tests a tap against the cat of the current level.
     */
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {

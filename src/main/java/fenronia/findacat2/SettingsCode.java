@@ -27,7 +27,7 @@ import fenronia.findacat2.Utils.Constants;
 public class SettingsCode extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener{
 
     private Switch switchMusic, switchSound, switchVibro;
-    private Vibrator vibr;
+    private Vibrator vibrator;
     private boolean music;
     private SharedPreferences settings;
     private boolean sound;
@@ -64,18 +64,18 @@ public class SettingsCode extends AppCompatActivity implements CompoundButton.On
         switchVibro = findViewById(R.id.switchVibro);
         Button languageButton = findViewById(R.id.button3);
 
-        Typeface shrift = Typeface.createFromAsset(getAssets(), "shrift.otf");
-        switchMusic.setTypeface(shrift);
-        switchSound.setTypeface(shrift);
-        switchVibro.setTypeface(shrift);
-        languageButton.setTypeface(shrift);
+        Typeface font = Typeface.createFromAsset(getAssets(), "shrift.otf");
+        switchMusic.setTypeface(font);
+        switchSound.setTypeface(font);
+        switchVibro.setTypeface(font);
+        languageButton.setTypeface(font);
 
         // Defaults when a key was never saved: music on, sounds on, vibration off.
         settings = getSharedPreferences(Constants.APP_PREFERENCES, Context.MODE_PRIVATE);
         music = settings.getBoolean(Constants.APP_PREFERENCES_MUSIC, true);
         sound = settings.getBoolean(Constants.APP_PREFERENCES_SOUND, true);
         vibration = settings.getBoolean(Constants.APP_PREFERENCES_VIBRATION,false);
-        vibr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
          if (music) {
              startService(new Intent(this, MyMusicService.class));
@@ -167,7 +167,7 @@ public class SettingsCode extends AppCompatActivity implements CompoundButton.On
             YandexMetrica.reportEvent("Выключили вибро в настройках");
         } else {
             editor.putBoolean(Constants.APP_PREFERENCES_VIBRATION, true);
-            vibr.vibrate(500);
+            vibrator.vibrate(500);
             vibration = true;
             YandexMetrica.reportEvent("Включили вибро в настройках");
         }

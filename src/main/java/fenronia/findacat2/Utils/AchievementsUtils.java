@@ -341,15 +341,15 @@ public class AchievementsUtils {
     public List<AchievementEntity> getAllAchievements(Context context) {
         // The two string arrays are indexed with the same i as the card icon list, so their
         // entries must follow the order of achievementsNames.
-        String[] name = context.getResources().getStringArray(R.array.achivsName);
-        String[] achivDescription = context.getResources().getStringArray(R.array.achivs);
+        String[] names = context.getResources().getStringArray(R.array.achivsName);
+        String[] descriptions = context.getResources().getStringArray(R.array.achivs);
         List<AchievementEntity> achievements = new ArrayList<>();
 
-        for (int i = 0; i < achivDescription.length; i++) {
+        for (int i = 0; i < descriptions.length; i++) {
             // An entry counts as open when its card icon was resolved, that is, when it is
             // anything other than the -1 given to locked achievements.
             boolean isOpen = achievementsPicsIdsForCard.get(i) != -1;
-            achievements.add(new AchievementEntity(achievementsPicsIdsForCard.get(i), name[i], achivDescription[i], isOpen));
+            achievements.add(new AchievementEntity(achievementsPicsIdsForCard.get(i), names[i], descriptions[i], isOpen));
         }
 
         return achievements;
